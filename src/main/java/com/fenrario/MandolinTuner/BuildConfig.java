@@ -1,0 +1,5 @@
+package com.fenrario.MandolinTuner;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
