@@ -71,6 +71,7 @@ public class MandolinTuner extends Activity {
 		
 		vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 		audio = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+		mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		
 		// Each string button uses the same pattern: the down press only swaps in the pressed
@@ -86,12 +87,12 @@ public class MandolinTuner extends Activity {
 				}else if(arg1.getAction() == MotionEvent.ACTION_UP){
 					primo.setBackgroundResource(R.drawable.transparent);
 					vibrator.vibrate(50);		
-					// Only a player that is currently playing is stopped and released before the
-					// reference is replaced.
+					// A player that is currently playing is stopped, and every player is released
+					// before the reference is replaced.
 					if(mediaPlayer.isPlaying()){
 						mediaPlayer.stop();
-						mediaPlayer.release();		
 					}
+					mediaPlayer.release();		
 					mediaPlayer = MediaPlayer.create(MandolinTuner.this, R.raw.g);
 					mediaPlayer.start();
 					// Looping keeps the note sounding while the string is tuned, until another
@@ -115,9 +116,9 @@ public class MandolinTuner extends Activity {
 					
 					if(mediaPlayer.isPlaying()){
 						mediaPlayer.stop();
-						mediaPlayer.release();
 						
 					}
+					mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(MandolinTuner.this, R.raw.d);
 					mediaPlayer.start();
 					mediaPlayer.setLooping(true);
@@ -139,9 +140,9 @@ public class MandolinTuner extends Activity {
 					terzo.setBackgroundResource(R.drawable.transparent);
 					if(mediaPlayer.isPlaying()){
 						mediaPlayer.stop();
-						mediaPlayer.release();
 						
 					}
+					mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(MandolinTuner.this, R.raw.a);
 					mediaPlayer.start();
 					mediaPlayer.setLooping(true);
@@ -165,9 +166,9 @@ public class MandolinTuner extends Activity {
 					
 					if(mediaPlayer.isPlaying()){
 						mediaPlayer.stop();
-						mediaPlayer.release();
 						
 					}
+					mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(MandolinTuner.this, R.raw.e);
 					mediaPlayer.start();
 					mediaPlayer.setLooping(true);
@@ -209,6 +210,12 @@ public class MandolinTuner extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 
 	

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowVibrator;
@@ -54,10 +55,10 @@ public class MandolinTunerTest {
 		return Robolectric.buildActivity(Main.class, launch).setup().get();
 	}
 
-	private static MandolinTuner tuner() {
+	private static ActivityController<MandolinTuner> tuner() {
 		Main main = main();
 		main.findViewById(R.id.start).performClick();
-		return Robolectric.buildActivity(MandolinTuner.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(MandolinTuner.class, shadowOf(main).getNextStartedActivity()).setup();
 	}
 
 	/** Runs the press and checks that it vibrated for 50 ms. */
@@ -114,10 +115,11 @@ public class MandolinTunerTest {
 	}
 
 	@Test
-	public void eachStringPlaysItsOwnNoteLoopingAndReplacesThePlayingOne() {
-		MandolinTuner tuner = tuner();
+	public void eachStringPlaysItsOwnNoteLoopingAndReleasesTheOneBefore() {
+		ActivityController<MandolinTuner> controller = tuner();
+		MandolinTuner tuner = controller.get();
 		int[][] strings = {{R.id.g, R.raw.g}, {R.id.d, R.raw.d}, {R.id.a, R.raw.a}, {R.id.e, R.raw.e}};
-		MediaPlayer before = null;
+		MediaPlayer before = players.get(players.size() - 1);
 		for (int[] string : strings) {
 			View button = tuner.findViewById(string[0]);
 			assertTrue(touch(button, MotionEvent.ACTION_DOWN));
@@ -128,26 +130,31 @@ public class MandolinTunerTest {
 			assertEquals(string[1], shadowOf(note).getSourceResId());
 			assertTrue(note.isPlaying());
 			assertTrue(note.isLooping());
-			if (before != null)
-				assertEquals(State.END, shadowOf(before).getState());
+			assertEquals(State.END, shadowOf(before).getState());
 			before = note;
 		}
 		assertFalse(touch(tuner.findViewById(R.id.g), MotionEvent.ACTION_MOVE));
+		controller.pause().stop().destroy();
+		assertEquals(State.END, shadowOf(before).getState());
 	}
 
 	@Test
-	public void stopEndsTheNoteAndLeavesAnIdlePlayerForTheNext() {
-		MandolinTuner tuner = tuner();
-		MediaPlayer note = play(tuner, R.id.g);
-		assertVibrates(() -> tuner.findViewById(R.id.stop).performClick());
-		assertEquals(State.END, shadowOf(note).getState());
-		assertEquals(State.IDLE, shadowOf(players.get(players.size() - 1)).getState());
-		assertTrue(play(tuner, R.id.d).isPlaying());
+	public void stopEndsTheNoteAndLeavesAnIdlePlayerThatTheNextNoteReleases() {
+		MandolinTuner tuner = tuner().get();
+		for (int string : new int[] {R.id.g, R.id.d, R.id.a, R.id.e}) {
+			MediaPlayer note = play(tuner, string);
+			assertVibrates(() -> tuner.findViewById(R.id.stop).performClick());
+			assertEquals(State.END, shadowOf(note).getState());
+			MediaPlayer idle = players.get(players.size() - 1);
+			assertEquals(State.IDLE, shadowOf(idle).getState());
+			assertTrue(play(tuner, string).isPlaying());
+			assertEquals(State.END, shadowOf(idle).getState());
+		}
 	}
 
 	@Test
 	public void backKeyShowsTheAdEndsTheNoteAndFinishesButNotOnRepeat() {
-		MandolinTuner tuner = tuner();
+		MandolinTuner tuner = tuner().get();
 		MediaPlayer note = play(tuner, R.id.a);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		tuner.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent.changeTimeRepeat(back, 0, 1));
@@ -164,7 +171,7 @@ public class MandolinTunerTest {
 
 	@Test
 	public void volumeKeysRaiseAndLowerTheMusicStream() {
-		MandolinTuner tuner = tuner();
+		MandolinTuner tuner = tuner().get();
 		AudioManager audio = (AudioManager) tuner.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		tuner.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
