@@ -80,11 +80,11 @@ public class MandolinTuner extends Activity {
 		// handling.
 		primo.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View view, MotionEvent arg1) {
-				if(arg1.getAction() == MotionEvent.ACTION_DOWN){
+			public boolean onTouch(View view, MotionEvent event) {
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					primo.setBackgroundResource(R.drawable.transparent2);
 					return true;
-				}else if(arg1.getAction() == MotionEvent.ACTION_UP){
+				}else if(event.getAction() == MotionEvent.ACTION_UP){
 					primo.setBackgroundResource(R.drawable.transparent);
 					vibrator.vibrate(50);		
 					// A player that is currently playing is stopped, and every player is released
@@ -106,11 +106,11 @@ public class MandolinTuner extends Activity {
 		
 		secondo.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View view, MotionEvent arg1) {
-				if(arg1.getAction() == MotionEvent.ACTION_DOWN){
+			public boolean onTouch(View view, MotionEvent event) {
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					secondo.setBackgroundResource(R.drawable.transparent2);
 					return true;
-				}else if(arg1.getAction() == MotionEvent.ACTION_UP){
+				}else if(event.getAction() == MotionEvent.ACTION_UP){
 					vibrator.vibrate(50);
 					secondo.setBackgroundResource(R.drawable.transparent);
 					
@@ -131,11 +131,11 @@ public class MandolinTuner extends Activity {
 			
 		terzo.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View view, MotionEvent arg1) {
-				if(arg1.getAction() == MotionEvent.ACTION_DOWN){
+			public boolean onTouch(View view, MotionEvent event) {
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					terzo.setBackgroundResource(R.drawable.transparent2);
 					return true;
-				}else if(arg1.getAction() == MotionEvent.ACTION_UP){
+				}else if(event.getAction() == MotionEvent.ACTION_UP){
 					vibrator.vibrate(50);
 					terzo.setBackgroundResource(R.drawable.transparent);
 					if(mediaPlayer.isPlaying()){
@@ -156,11 +156,11 @@ public class MandolinTuner extends Activity {
 		
 		quarto.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View view, MotionEvent arg1) {
-				if(arg1.getAction() == MotionEvent.ACTION_DOWN){
+			public boolean onTouch(View view, MotionEvent event) {
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					quarto.setBackgroundResource(R.drawable.transparent2);
 					return true;
-				}else if(arg1.getAction() == MotionEvent.ACTION_UP){
+				}else if(event.getAction() == MotionEvent.ACTION_UP){
 					vibrator.vibrate(50);
 					quarto.setBackgroundResource(R.drawable.transparent);
 					
