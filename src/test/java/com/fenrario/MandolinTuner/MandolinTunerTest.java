@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Each job of the app, from the launcher activity that the manifest names. */
+/** The app's features, each reached from the launcher activity that the manifest names. */
 @RunWith(RobolectricTestRunner.class)
 public class MandolinTunerTest {
 
